@@ -47,7 +47,7 @@ import java.util.Random;
 
 /**
  * Shows an item image and two simulated progress bars. The next button then opens
- * ItemDetailsActivity behind an interstitial ad. This screen also asks for a rating once and can
+ * LoadingAdActivity1 behind an interstitial ad. This screen also asks for a rating once and can
  * reopen the consent form.
  */
 public class LoadingAdActivity extends AppCompatActivity {
@@ -184,7 +184,7 @@ public class LoadingAdActivity extends AppCompatActivity {
     public void finish() {
         bannerAdView.setVisibility(View.GONE);
         // Resetting this makes the ad's dismissal callback close the activity rather than open
-        // ItemDetailsActivity.
+        // LoadingAdActivity1.
         shouldOpenNext = false;
         if (interstitialAd != null) {
             interstitialAd.show(LoadingAdActivity.this);
@@ -387,7 +387,7 @@ public class LoadingAdActivity extends AppCompatActivity {
                 // Set before the ad is shown so that dismissal opens the next screen. The intent
                 // forwards the same four extras under the keys this activity read.
                 shouldOpenNext = true;
-                nextIntent = new Intent(LoadingAdActivity.this, ItemDetailsActivity.class);
+                nextIntent = new Intent(LoadingAdActivity.this, LoadingAdActivity1.class);
                 nextIntent.putExtra("Cizazxom1hy8v1da", itemTitle);
                 nextIntent.putExtra("Htnabfnverthjnqjl", imageNamePartB);
                 nextIntent.putExtra("T40v6kj", imageNamePartC);

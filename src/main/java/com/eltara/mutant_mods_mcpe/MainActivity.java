@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
         modsButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                nextIntent = new Intent(MainActivity.this, ModsActivity.class);
+                nextIntent = new Intent(MainActivity.this, MenuActivity.class);
                 showInterstitialThenNext();
 
             }

@@ -138,7 +138,7 @@ public class MenuActivity2 extends AppCompatActivity {
         });
 
 
-        // The six buttons form two rows. Each opens ModListActivity with the same extras except
+        // The six buttons form two rows. Each opens ProgressActivity with the same extras except
         // "q29nu1lokultk", which gets "1" to "6" in row order.
         Button btn0_0 = (Button)findViewById(R.id.Yqhgtuklrr7tspgc5);
         Button btn0_1 = (Button)findViewById(R.id.soag9iqrckmwkw);
@@ -153,7 +153,7 @@ public class MenuActivity2 extends AppCompatActivity {
             public void onClick(View view) {
                 // All extras are put as strings, so the receiver must read them with
                 // getStringExtra.
-                Intent intent = new Intent(MenuActivity2.this, ModListActivity.class);
+                Intent intent = new Intent(MenuActivity2.this, ProgressActivity.class);
                 intent.putExtra("xe0eyjgjy","1");
                 intent.putExtra("is4z6xc2zqin74oig","for");
                 intent.putExtra("q29nu1lokultk","1");
@@ -166,7 +166,7 @@ public class MenuActivity2 extends AppCompatActivity {
         btn0_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(MenuActivity2.this, ModListActivity.class);
+                Intent intent = new Intent(MenuActivity2.this, ProgressActivity.class);
                 intent.putExtra("xe0eyjgjy","1");
                 intent.putExtra("is4z6xc2zqin74oig","for");
                 intent.putExtra("q29nu1lokultk","2");
@@ -179,7 +179,7 @@ public class MenuActivity2 extends AppCompatActivity {
         btn0_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(MenuActivity2.this, ModListActivity.class);
+                Intent intent = new Intent(MenuActivity2.this, ProgressActivity.class);
                 intent.putExtra("xe0eyjgjy","1");
                 intent.putExtra("is4z6xc2zqin74oig","for");
                 intent.putExtra("q29nu1lokultk","3");
@@ -192,7 +192,7 @@ public class MenuActivity2 extends AppCompatActivity {
         btn1_0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(MenuActivity2.this, ModListActivity.class);
+                Intent intent = new Intent(MenuActivity2.this, ProgressActivity.class);
                 intent.putExtra("xe0eyjgjy","1");
                 intent.putExtra("is4z6xc2zqin74oig","for");
                 intent.putExtra("q29nu1lokultk","4");
@@ -205,7 +205,7 @@ public class MenuActivity2 extends AppCompatActivity {
         btn1_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(MenuActivity2.this, ModListActivity.class);
+                Intent intent = new Intent(MenuActivity2.this, ProgressActivity.class);
                 intent.putExtra("xe0eyjgjy","1");
                 intent.putExtra("is4z6xc2zqin74oig","for");
                 intent.putExtra("q29nu1lokultk","5");
@@ -218,7 +218,7 @@ public class MenuActivity2 extends AppCompatActivity {
         btn1_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(MenuActivity2.this, ModListActivity.class);
+                Intent intent = new Intent(MenuActivity2.this, ProgressActivity.class);
                 intent.putExtra("xe0eyjgjy","1");
                 intent.putExtra("is4z6xc2zqin74oig","for");
                 intent.putExtra("q29nu1lokultk","6");

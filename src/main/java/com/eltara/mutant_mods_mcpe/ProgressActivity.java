@@ -285,7 +285,7 @@ public class ProgressActivity extends AppCompatActivity {
                 secondProgressLabel.setVisibility(View.INVISIBLE);
                 // The extra keys must match the ones read in onCreate, so the next screen can
                 // rebuild the same title and asset path.
-                Intent intent = new Intent(ProgressActivity.this, ResultActivity.class);
+                Intent intent = new Intent(ProgressActivity.this, LoadingActivity.class);
                 intent.putExtra("im8ejeiev", itemName);
                 intent.putExtra("is4z6xc2zqin74oig", imageSuffix);
                 intent.putExtra("q29nu1lokultk", imageMiddle);

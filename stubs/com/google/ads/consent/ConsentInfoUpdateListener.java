@@ -1,0 +1,8 @@
+/* Stand-in for Google's consent SDK for ads, which is not served here: only the members the app calls, no network. */
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String reason);
+}

@@ -1,0 +1,22 @@
+/* Stand-in for the Google Mobile Ads SDK, which is not served here: only the members the app calls, no network, no ad content. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static void initialize(Context context, final OnInitializationCompleteListener listener) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onInitializationComplete(new InitializationStatus() {});
+            }
+        });
+    }
+}

@@ -1,0 +1,48 @@
+/* Stand-in for the Google Mobile Ads SDK, which is not served here: only the members the app calls, no network, no ad content. */
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+/** Every load is filled; show() reports the ad shown and then dismissed, one main-loop turn each. */
+public class InterstitialAd {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private FullScreenContentCallback callback;
+
+    public static void load(Context context, String adUnitId, AdRequest request, final InterstitialAdLoadCallback loadCallback) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                loadCallback.onAdLoaded(new InterstitialAd());
+            }
+        });
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    public void show(Activity activity) {
+        final FullScreenContentCallback shownTo = callback;
+        if (shownTo == null) {
+            return;
+        }
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                shownTo.onAdShowedFullScreenContent();
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        shownTo.onAdDismissedFullScreenContent();
+                    }
+                });
+            }
+        });
+    }
+}
