@@ -1,6 +1,7 @@
 package com.eltara.mutant_mods_mcpe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,22 +21,41 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Starts the app as a launcher does, answers the consent form and reaches the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunchTest {
-    @Test
-    public void launcherAsksConsentStoresItAndOpensHome() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private Activity launch() throws Exception {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return splash;
+    }
 
-        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
-        form.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
+    private void assertHomeOpened(Activity splash, boolean personalized) {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        assertEquals(false, context.getSharedPreferences("wml0kpx", Context.MODE_PRIVATE).getBoolean("Kfeexy1", true));
+        assertEquals(personalized, context.getSharedPreferences("wml0kpx", Context.MODE_PRIVATE).getBoolean("Kfeexy1", !personalized));
+    }
+
+    @Test
+    public void launcherAsksConsentStoresItAndOpensHome() throws Exception {
+        Activity splash = launch();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertHomeOpened(splash, false);
+    }
+
+    @Test
+    public void aKnownChoiceSkipsTheForm() throws Exception {
+        launch();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.reset();
+
+        Activity splash = launch();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertHomeOpened(splash, true);
     }
 }

@@ -16,14 +16,14 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
         adRequest = request;
-        MobileAds.MAIN.post(new Runnable() {
+        MobileAds.MAIN.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
             }
-        });
+        }, MobileAds.LOAD_MILLIS);
     }
 
     public void setAdListener(AdListener listener) {

@@ -10,6 +10,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 public class MobileAds {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** How long a load takes, as a network request would. */
+    public static final long LOAD_MILLIS = 100;
 
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {
         MAIN.post(new Runnable() {

@@ -8,19 +8,20 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.MobileAds;
 
-/** Every load is filled; show() reports the ad shown and then dismissed, one main-loop turn each. */
+/** Every load is filled after a load's time; show() reports the ad shown and then dismissed, one main-loop turn each. */
 public class InterstitialAd {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private FullScreenContentCallback callback;
 
     public static void load(Context context, String adUnitId, AdRequest request, final InterstitialAdLoadCallback loadCallback) {
-        MAIN.post(new Runnable() {
+        MAIN.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadCallback.onAdLoaded(new InterstitialAd());
             }
-        });
+        }, MobileAds.LOAD_MILLIS);
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {

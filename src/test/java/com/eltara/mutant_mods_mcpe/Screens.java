@@ -1,0 +1,85 @@
+package com.eltara.mutant_mods_mcpe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+
+/** Test helpers: start screens, run the main loop and the progress workers, read what was started. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** Runs the main loop, moving the fake clock on through every load still pending. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+    }
+
+    /** Starts a screen with the given extras (key, value, ...) and lets its ad loads settle. */
+    static <T extends Activity> T start(Class<T> screen, String... extras) {
+        Intent intent = new Intent();
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Runs the main loop until the view shows; the workers' sleeps only move the fake clock. */
+    static void runUntilVisible(View view) throws InterruptedException {
+        for (int i = 0; i < 5000 && view.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(1);
+            idle();
+        }
+        assertEquals(View.VISIBLE, view.getVisibility());
+    }
+
+    static Intent nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("nothing was started", next);
+        return next;
+    }
+
+    static void assertStarted(Activity activity, Class<?> screen, String... extras) {
+        Intent next = nextStarted(activity);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        for (int i = 0; i < extras.length; i += 2) {
+            assertEquals(extras[i], extras[i + 1], next.getStringExtra(extras[i]));
+        }
+    }
+
+    static void assertViewed(Activity activity, String url) {
+        Intent next = nextStarted(activity);
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals(url, next.getDataString());
+    }
+
+    /** The first view of the given type under root, depth first. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
