@@ -16,8 +16,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
-import java.time.Duration;
-
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
@@ -30,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /** The home screen: loading, navigation through the interstitial, privacy policy and consent. */
 @RunWith(RobolectricTestRunner.class)
