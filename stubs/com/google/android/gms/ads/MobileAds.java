@@ -9,7 +9,8 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** Where the stand-in's answers arrive, later, as the real SDK's do. */
+    public static final Handler MAIN = new Handler(Looper.getMainLooper());
     /** How long a load takes, as a network request would. */
     public static final long LOAD_MILLIS = 100;
 

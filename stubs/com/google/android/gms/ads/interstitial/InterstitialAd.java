@@ -3,8 +3,6 @@ package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -12,11 +10,10 @@ import com.google.android.gms.ads.MobileAds;
 
 /** Every load is filled after a load's time; show() reports the ad shown and then dismissed, one main-loop turn each. */
 public class InterstitialAd {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private FullScreenContentCallback callback;
 
     public static void load(Context context, String adUnitId, AdRequest request, final InterstitialAdLoadCallback loadCallback) {
-        MAIN.postDelayed(new Runnable() {
+        MobileAds.MAIN.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadCallback.onAdLoaded(new InterstitialAd());
@@ -33,11 +30,11 @@ public class InterstitialAd {
         if (shownTo == null) {
             return;
         }
-        MAIN.post(new Runnable() {
+        MobileAds.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 shownTo.onAdShowedFullScreenContent();
-                MAIN.post(new Runnable() {
+                MobileAds.MAIN.post(new Runnable() {
                     @Override
                     public void run() {
                         shownTo.onAdDismissedFullScreenContent();
