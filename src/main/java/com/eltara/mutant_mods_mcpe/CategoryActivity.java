@@ -197,9 +197,8 @@ public class CategoryActivity extends AppCompatActivity {
         if(launchNextOnClose){
             startActivity(nextIntent);
         } else {
-            // This re-enters the overridden finish(). After a shown ad, interstitialAd has already
-            // been cleared in onAdShowedFullScreenContent, so super.finish() runs instead of
-            // showing the ad again.
+            // This re-enters the overridden finish(). After a shown or failed ad, interstitialAd has
+            // already been cleared, so super.finish() runs instead of showing the ad again.
             finish();
         }
 
@@ -227,8 +226,9 @@ public class CategoryActivity extends AppCompatActivity {
 
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         // Only PERSONALIZED stores true; every other status stores false. The new
-                        // value is applied only when onCreate runs again.
+                        // value applies to this screen's next requests too.
                         if(consentStatus.equals(ConsentStatus.PERSONALIZED)){
                             getSharedPreferences(prefsName, MODE_PRIVATE).edit().putBoolean(consentPrefKey, true).commit();
                         }else {
@@ -291,6 +291,7 @@ public class CategoryActivity extends AppCompatActivity {
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                interstitialAd = null;
                                 startNextActivity();
                             }
 

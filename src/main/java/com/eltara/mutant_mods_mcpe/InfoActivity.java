@@ -42,8 +42,7 @@ public class InfoActivity extends AppCompatActivity {
     private AdView bannerAdView;
     private InterstitialAd interstitialAd;
     /**
-     * Read only in onCreate, so a consent choice saved later applies only when the activity is
-     * created again.
+     * Read in onCreate, and set again when the consent form closes.
      */
     private boolean personalizedAds;
     private ConsentForm consentForm;
@@ -107,6 +106,7 @@ public class InfoActivity extends AppCompatActivity {
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        interstitialAd = null;
                         proceedAfterAd();
                     }
 
@@ -192,8 +192,8 @@ public class InfoActivity extends AppCompatActivity {
 
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-                        // Any status other than PERSONALIZED stores false. personalizedAds itself
-                        // changes only on the next onCreate.
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
+                        // Any status other than PERSONALIZED stores false.
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(CONSENT_PREF_KEY, true).commit();
                         } else {

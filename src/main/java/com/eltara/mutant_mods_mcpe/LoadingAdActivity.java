@@ -107,6 +107,7 @@ public class LoadingAdActivity extends AppCompatActivity {
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        interstitialAd = null;
                         continueAfterAd();
                     }
 
@@ -434,8 +435,7 @@ public class LoadingAdActivity extends AppCompatActivity {
     }
 
     /**
-     * Only stores the new choice. personalizedAds is read in onCreate, so ad requests made by this
-     * instance keep the old setting.
+     * Stores the new choice and applies it to the ad requests this instance makes next.
      */
     private void loadConsentForm() {
         URL privacyUrl = null;
@@ -456,6 +456,7 @@ public class LoadingAdActivity extends AppCompatActivity {
 
             @Override
             public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                 if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                     getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PERSONALIZED_ADS_KEY, true).commit();
                 } else {

@@ -88,6 +88,7 @@ public class LoadingAdActivity1 extends AppCompatActivity {
 					@Override
 					public void onAdFailedToShowFullScreenContent(final AdError p1) {
 						// A failed show still moves on, so the user is not left waiting.
+						interstitialAd = null;
 						proceedToNext();}
 					@Override
 					public void onAdDismissedFullScreenContent() {
@@ -126,6 +127,7 @@ public class LoadingAdActivity1 extends AppCompatActivity {
 			public void onConsentFormOpened() {}
 			@Override
 			public void onConsentFormClosed(final ConsentStatus status, final Boolean userPrefersAdFree) {
+				personalizedAds = status.equals(ConsentStatus.PERSONALIZED);
 				// Any status other than PERSONALIZED, including unknown, is stored as false.
 				if (status.equals(ConsentStatus.PERSONALIZED)) {
 					getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
@@ -217,8 +219,7 @@ public class LoadingAdActivity1 extends AppCompatActivity {
 		setContentView(R.layout.cunopqs);
 		bannerAdView = (AdView) findViewById(R.id.bannerAdView);
 		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		// Defaults to personalized until the consent form stores false. This field is read only
-		// here, so a new choice takes effect the next time this activity is created.
+		// Defaults to personalized until the consent form stores false.
 		personalizedAds = prefs.getBoolean(CONSENT_PREF_KEY, true);
 		secondStatusText = (TextView) findViewById(R.id.Zpyyoprxkskpm0dpd);
 		titleText = (TextView) findViewById(R.id.pdbdstnebt1);

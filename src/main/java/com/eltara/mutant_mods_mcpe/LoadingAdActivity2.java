@@ -98,6 +98,7 @@ public class LoadingAdActivity2 extends AppCompatActivity {
                         LoadingAdActivity2.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                LoadingAdActivity2.this.interstitialAd = null;
                                 proceedAfterAd();
                             }
 
@@ -162,9 +163,10 @@ public class LoadingAdActivity2 extends AppCompatActivity {
 
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-                            // commit writes synchronously. The stored choice is read only in
-                            // onCreate, so it applies the next time this screen is created.
+                            // commit writes synchronously. The stored choice is read again in
+                            // onCreate the next time this screen is created.
                             getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(CONSENT_PREF_KEY, true).commit();
                         } else {
                             getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(CONSENT_PREF_KEY, false).commit();

@@ -187,6 +187,7 @@ public class LoadingAdActivity3 extends AppCompatActivity {
 
 					@Override
 					public void onAdFailedToShowFullScreenContent(AdError adError) {
+						interstitialAd = null;
 						exitAfterAd();
 					}
 
@@ -248,8 +249,8 @@ public class LoadingAdActivity3 extends AppCompatActivity {
 
 					@Override
 					public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-						// Any status other than PERSONALIZED stores false. personalizedAds is not
-						// updated here, so the choice applies from the next onCreate.
+						personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
+						// Any status other than PERSONALIZED stores false.
 						if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
 							getSharedPreferences(prefsName, MODE_PRIVATE).edit().putBoolean(personalizedAdsPrefKey, true).commit();
 						}

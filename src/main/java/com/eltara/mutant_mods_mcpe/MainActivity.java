@@ -51,8 +51,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
         setTheme(R.style.eveflb5t0asokfqlx);
+        setContentView(R.layout.activity_main);
 
         loadingLayout = findViewById(R.id.o4cjeeffgpuiqjh);
         bannerAdView = findViewById(R.id.bannerAdView);
@@ -199,6 +199,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         // Only PERSONALIZED stores true; NON_PERSONALIZED and UNKNOWN both store
                         // false. commit() writes synchronously on the main thread.
                         if(consentStatus.equals(ConsentStatus.PERSONALIZED)){
@@ -217,8 +218,8 @@ public class MainActivity extends AppCompatActivity {
     }
     private void loadBannerAd(){
         AdRequest adRequest;
-        // personalizedAds is read only in onCreate and defaults to true when nothing is stored, so
-        // a new consent choice applies only after the activity is created again.
+        // personalizedAds is read in onCreate, defaulting to true when nothing is stored, and set
+        // again when the consent form closes.
         if(personalizedAds){
             adRequest = new AdRequest.Builder().build();
         } else{
@@ -270,6 +271,7 @@ public class MainActivity extends AppCompatActivity {
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                interstitialAd = null;
                                 startNextActivity();
                             }
 

@@ -44,8 +44,7 @@ public class MenuActivity extends AppCompatActivity {
     private AdView bannerAdView;
     private InterstitialAd interstitialAd;
     /**
-     * Read only in onCreate, so a consent choice saved later takes effect only when the activity
-     * is created again.
+     * Read in onCreate, and set again when the consent form closes.
      */
     private boolean personalizedAds;
     private ConsentForm consentForm;
@@ -194,6 +193,7 @@ public class MenuActivity extends AppCompatActivity {
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        interstitialAd = null;
                         proceedAfterAd();
                     }
 
@@ -294,6 +294,7 @@ public class MenuActivity extends AppCompatActivity {
 
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         // Any status other than PERSONALIZED stores false. commit() writes the
                         // value before returning.
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {

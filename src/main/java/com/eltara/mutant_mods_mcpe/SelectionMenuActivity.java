@@ -114,8 +114,8 @@ public class SelectionMenuActivity extends AppCompatActivity {
 
 					@Override
 					public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-						// Any status other than PERSONALIZED stores false. The personalizedAds
-						// field keeps its value until the next onCreate.
+						personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
+						// Any status other than PERSONALIZED stores false.
 						if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
 							getSharedPreferences(prefsName, MODE_PRIVATE).edit().putBoolean(personalizedAdsPrefKey, true).commit();
 						}
@@ -271,6 +271,7 @@ public class SelectionMenuActivity extends AppCompatActivity {
 
 					@Override
 					public void onAdFailedToShowFullScreenContent(AdError adError) {
+						interstitialAd = null;
 						proceedAfterAd();
 					}
 

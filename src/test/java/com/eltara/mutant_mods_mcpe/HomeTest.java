@@ -3,7 +3,9 @@ package com.eltara.mutant_mods_mcpe;
 import static com.eltara.mutant_mods_mcpe.Screens.assertStarted;
 import static com.eltara.mutant_mods_mcpe.Screens.assertViewed;
 import static com.eltara.mutant_mods_mcpe.Screens.click;
+import static com.eltara.mutant_mods_mcpe.Screens.expireAds;
 import static com.eltara.mutant_mods_mcpe.Screens.idle;
+import static com.eltara.mutant_mods_mcpe.Screens.npaOf;
 import static com.eltara.mutant_mods_mcpe.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,8 +18,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
-import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 
 import org.junit.Test;
@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -107,14 +106,35 @@ public class HomeTest {
     }
 
     @Test
-    public void consentButtonAndMenuStoreTheChoiceThatTheNextScreenReads() {
-        MainActivity home = start(MainActivity.class);
+    public void anInterstitialThatFailsToShowStillOpensTheScreenAndANewOneLoadsOnReturn() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
+        idle();
+        expireAds();
+        click(home, R.id.nig0pjep9);
+        idle();
+        assertStarted(home, CategoryActivity.class);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.o4cjeeffgpuiqjh).getVisibility());
+    }
+
+    @Test
+    public void consentButtonAndMenuStoreTheChoiceThatLaterRequestsAndTheNextScreenRead() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
+        idle();
         click(home, R.id.Lwrcjwjnghe95dstc);
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(consentStored());
         assertNull(npaOf(home));
+        // The shown ad is used up, so coming back from the opened screen requests new ads.
+        click(home, R.id.nig0pjep9);
+        idle();
+        controller.pause().resume();
+        idle();
+        assertEquals("1", npaOf(home));
 
         MainActivity next = start(MainActivity.class);
         assertEquals("1", npaOf(next));
@@ -125,12 +145,5 @@ public class HomeTest {
         idle();
         assertTrue(consentStored());
         assertNull(npaOf(start(MainActivity.class)));
-    }
-
-    /** The "npa" extra of the banner's last request: "1" asks for non-personalized ads. */
-    private static String npaOf(MainActivity home) {
-        AdRequest request = ReflectionHelpers.getField(home.findViewById(R.id.bannerAdView), "adRequest");
-        return request.getNetworkExtrasBundle(AdMobAdapter.class) == null
-                ? null : request.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa");
     }
 }

@@ -3,7 +3,9 @@ package com.eltara.mutant_mods_mcpe;
 import static com.eltara.mutant_mods_mcpe.Screens.assertStarted;
 import static com.eltara.mutant_mods_mcpe.Screens.assertViewed;
 import static com.eltara.mutant_mods_mcpe.Screens.click;
+import static com.eltara.mutant_mods_mcpe.Screens.expireAds;
 import static com.eltara.mutant_mods_mcpe.Screens.idle;
+import static com.eltara.mutant_mods_mcpe.Screens.runUntilFinishing;
 import static com.eltara.mutant_mods_mcpe.Screens.runUntilVisible;
 import static com.eltara.mutant_mods_mcpe.Screens.start;
 import static org.junit.Assert.assertEquals;
@@ -160,5 +162,17 @@ public class ItemScreensTest {
         assertFalse(end.isFinishing());
         idle();
         assertTrue(end.isFinishing());
+    }
+
+    @Test
+    public void backClosesEachItemScreenWhenTheInterstitialFailsToShow() {
+        for (Class<?> screen : new Class<?>[] {LoadingAdActivity.class, LoadingAdActivity1.class,
+                LoadingAdActivity2.class, LoadingAdActivity3.class}) {
+            Activity item = start(screen.asSubclass(Activity.class), EXTRAS);
+            expireAds();
+            // What back calls on a screen opened from another; Robolectric's back skips the override.
+            item.finish();
+            runUntilFinishing(item);
+        }
     }
 }

@@ -3,8 +3,12 @@ package com.eltara.mutant_mods_mcpe;
 import static com.eltara.mutant_mods_mcpe.Screens.assertStarted;
 import static com.eltara.mutant_mods_mcpe.Screens.assertViewed;
 import static com.eltara.mutant_mods_mcpe.Screens.click;
+import static com.eltara.mutant_mods_mcpe.Screens.expireAds;
 import static com.eltara.mutant_mods_mcpe.Screens.idle;
+import static com.eltara.mutant_mods_mcpe.Screens.npaOf;
+import static com.eltara.mutant_mods_mcpe.Screens.runUntilFinishing;
 import static com.eltara.mutant_mods_mcpe.Screens.start;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The category, selection, mods and info screens. */
@@ -103,6 +108,41 @@ public class MenuScreensTest {
             idle();
             assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("wml0kpx", Context.MODE_PRIVATE)
                     .getBoolean("Kfeexy1", true));
+            RuntimeEnvironment.getApplication().getSharedPreferences("wml0kpx", Context.MODE_PRIVATE).edit().clear().commit();
+        }
+    }
+
+    @Test
+    public void leavingClosesWhenTheInterstitialFailsToShow() {
+        Activity[] screens = {start(CategoryActivity.class), start(SelectionMenuActivity.class),
+                start(MenuActivity.class), start(InfoActivity.class)};
+        int[] closeButtons = {R.id.jptgepo, R.id.jptgepo, R.id.btnClose, R.id.btnClose};
+        expireAds();
+        for (int i = 0; i < screens.length; i++) {
+            click(screens[i], closeButtons[i]);
+            runUntilFinishing(screens[i]);
+            assertNull(shadowOf(screens[i]).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void aConsentChoiceFromTheMenuAppliesToTheScreensLaterRequests() {
+        Class<?>[] screens = {CategoryActivity.class, SelectionMenuActivity.class, MenuActivity.class};
+        int[] consentItems = {R.id.Nklm2hkhjgcz6ai, R.id.Nklm2hkhjgcz6ai, R.id.action_consent};
+        int[] firstItems = {CATEGORY_ITEMS[0], CATEGORY_ITEMS[0], MOD_ITEMS[0]};
+        for (int i = 0; i < screens.length; i++) {
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup();
+            idle();
+            shadowOf(controller.get()).clickMenuItem(consentItems[i]);
+            idle();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            // The shown ad is used up, so coming back from the opened item requests new ads.
+            click(controller.get(), firstItems[i]);
+            idle();
+            controller.pause().resume();
+            idle();
+            assertEquals(screens[i].getName(), "1", npaOf(controller.get()));
             RuntimeEnvironment.getApplication().getSharedPreferences("wml0kpx", Context.MODE_PRIVATE).edit().clear().commit();
         }
     }

@@ -2,6 +2,7 @@ package com.eltara.mutant_mods_mcpe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /** Test helpers: start screens, run the main loop and the progress workers, read what was started. */
 final class Screens {
@@ -23,6 +31,19 @@ final class Screens {
     }
 
     /** Starts a screen with the given extras (key, value, ...) and lets its ad loads settle. */
+    /** Moves the fake clock past the loaded interstitials' lifetime, so that showing one fails. */
+    static void expireAds() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(InterstitialAd.EXPIRY_MILLIS + 1));
+    }
+
+    /** Runs main-loop tasks until the screen is finishing; a screen that keeps posting fails here, where idle() hangs. */
+    static void runUntilFinishing(Activity activity) {
+        for (int i = 0; i < 1000 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(activity.getLocalClassName(), activity.isFinishing());
+    }
+
     static <T extends Activity> T start(Class<T> screen, String... extras) {
         Intent intent = new Intent();
         for (int i = 0; i < extras.length; i += 2) {
@@ -64,6 +85,13 @@ final class Screens {
         Intent next = nextStarted(activity);
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals(url, next.getDataString());
+    }
+
+    /** The "npa" extra of the banner's last request: "1" asks for non-personalized ads. */
+    static String npaOf(Activity activity) {
+        AdRequest request = ReflectionHelpers.getField(activity.findViewById(R.id.bannerAdView), "adRequest");
+        return request.getNetworkExtrasBundle(AdMobAdapter.class) == null
+                ? null : request.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa");
     }
 
     /** The first view of the given type under root, depth first. */
