@@ -30,7 +30,6 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).runToEndOfTasks();
     }
 
-    /** Starts a screen with the given extras (key, value, ...) and lets its ad loads settle. */
     /** Moves the fake clock past the loaded interstitials' lifetime, so that showing one fails. */
     static void expireAds() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(InterstitialAd.EXPIRY_MILLIS + 1));
@@ -44,6 +43,7 @@ final class Screens {
         assertTrue(activity.getLocalClassName(), activity.isFinishing());
     }
 
+    /** Starts a screen with the given extras (key, value, ...) and lets its ad loads settle. */
     static <T extends Activity> T start(Class<T> screen, String... extras) {
         Intent intent = new Intent();
         for (int i = 0; i < extras.length; i += 2) {
