@@ -141,14 +141,14 @@ public class DoneActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wqm5pqovptov7n);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        titleText = (TextView)findViewById(R.id.Adahxenrxlcklpo);
+        titleText = findViewById(R.id.Adahxenrxlcklpo);
         imageMiddle = getIntent().getStringExtra("q29nu1lokultk");
-        progressLabel = (TextView)findViewById(R.id.Cserkfq);
+        progressLabel = findViewById(R.id.Cserkfq);
         imagePrefix = getIntent().getStringExtra("xe0eyjgjy");
         ImageView imageView;
-        imageView = (ImageView)findViewById(R.id.Kxfhguzajchrl4);
+        imageView = findViewById(R.id.Kxfhguzajchrl4);
         itemName = getIntent().getStringExtra("im8ejeiev");
-        progressBar = (ProgressBar)findViewById(R.id.Ffnnm9yuelb3f9li);
+        progressBar = findViewById(R.id.Ffnnm9yuelb3f9li);
         titleText.setText(getString(R.string.iaei3zmgogjil) + " " + itemName + " " +
                 getString(R.string.Z1hybrplaloaxexgj));
         imageSuffix = getIntent().getStringExtra("is4z6xc2zqin74oig");
@@ -159,7 +159,7 @@ public class DoneActivity extends AppCompatActivity {
         imageView.setImageBitmap(data);
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        final Button backButton = (Button)findViewById(R.id.pevgvcif);
+        final Button backButton = findViewById(R.id.pevgvcif);
         // The title and back button stay hidden until the run finishes, so the button cannot leave
         // the screen early.
         titleText.setVisibility(View.INVISIBLE);

@@ -74,8 +74,8 @@ public class LoadingActivity extends AppCompatActivity{ private TextView firstPr
 		//Get the GDPR consent dialog
 		final Dialog dlg = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
 		View dlgView = getLayoutInflater().inflate(R.layout.tm0taowzv9ly, null);
-		Button BYesGcon = (Button)dlgView.findViewById(R.id.kbmfhtnrij);
-		Button BNoGcon = (Button)dlgView.findViewById(R.id.eqv5x0mlpnqppfus);
+		Button BYesGcon = dlgView.findViewById(R.id.kbmfhtnrij);
+		Button BNoGcon = dlgView.findViewById(R.id.eqv5x0mlpnqppfus);
 		dlg.setContentView(dlgView);
 		
 		dlg.setOnCancelListener(new OnCancelListener(){

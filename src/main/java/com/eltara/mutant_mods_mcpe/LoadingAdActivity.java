@@ -222,17 +222,17 @@ public class LoadingAdActivity extends AppCompatActivity {
         SharedPreferences sharedPrefs = getSharedPreferences(PREFS_NAME, 0);
         // If no consent choice has been stored yet, personalized ads are assumed.
         personalizedAds = sharedPrefs.getBoolean(PERSONALIZED_ADS_KEY, true);
-        secondProgressText = (TextView) findViewById(R.id.Zpyyoprxkskpm0dpd);
-        titleText = (TextView) findViewById(R.id.pdbdstnebt1);
+        secondProgressText = findViewById(R.id.Zpyyoprxkskpm0dpd);
+        titleText = findViewById(R.id.pdbdstnebt1);
         imageNamePartC = getIntent().getStringExtra("T40v6kj");
-        startButton = (Button) findViewById(R.id.w3vc9l1wrtonljeo);
-        progressText = (TextView) findViewById(R.id.Lzkxbazazrhu);
+        startButton = findViewById(R.id.w3vc9l1wrtonljeo);
+        progressText = findViewById(R.id.Lzkxbazazrhu);
         imageNamePartA = getIntent().getStringExtra("riyuz9it");
-        nextButton = (Button) findViewById(R.id.qtng9iousfdvm);
-        ImageView itemImage = (ImageView) findViewById(R.id.vvubhrmtn);
-        secondProgressBar = (ProgressBar) findViewById(R.id.W2eptleikv1dr0im);
+        nextButton = findViewById(R.id.qtng9iousfdvm);
+        ImageView itemImage = findViewById(R.id.vvubhrmtn);
+        secondProgressBar = findViewById(R.id.W2eptleikv1dr0im);
         itemTitle = getIntent().getStringExtra("Cizazxom1hy8v1da");
-        firstProgressBar = (ProgressBar) findViewById(R.id.wlvlqsu3q);
+        firstProgressBar = findViewById(R.id.wlvlqsu3q);
         titleText.setText(getString(R.string.Rv9gfaaauif) + " " + itemTitle);
         imageNamePartB = getIntent().getStringExtra("Htnabfnverthjnqjl");
 
@@ -342,7 +342,7 @@ public class LoadingAdActivity extends AppCompatActivity {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View dialogView = inflater.inflate(R.layout.y8pawb3tojr1, null);
-                final RatingBar ratingBar = (RatingBar) dialogView.findViewById(R.id.Fbinea4pyg);
+                final RatingBar ratingBar = dialogView.findViewById(R.id.Fbinea4pyg);
 
                 alertDialog.setCancelable(false);
                 alertDialog.setPositiveButton(getString(R.string.W4hdd1gmp6w7gmjm), new DialogInterface.OnClickListener() {

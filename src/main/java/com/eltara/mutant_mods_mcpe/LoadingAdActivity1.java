@@ -217,21 +217,21 @@ public class LoadingAdActivity1 extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cunopqs);
-		bannerAdView = (AdView) findViewById(R.id.bannerAdView);
+		bannerAdView = findViewById(R.id.bannerAdView);
 		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// Defaults to personalized until the consent form stores false.
 		personalizedAds = prefs.getBoolean(CONSENT_PREF_KEY, true);
-		secondStatusText = (TextView) findViewById(R.id.Zpyyoprxkskpm0dpd);
-		titleText = (TextView) findViewById(R.id.pdbdstnebt1);
+		secondStatusText = findViewById(R.id.Zpyyoprxkskpm0dpd);
+		titleText = findViewById(R.id.pdbdstnebt1);
 		imageCodeC = getIntent().getStringExtra("T40v6kj");
-		continueButton = (Button) findViewById(R.id.qtng9iousfdvm);
-		secondProgressBar = (ProgressBar) findViewById(R.id.W2eptleikv1dr0im);
-		firstProgressBar = (ProgressBar) findViewById(R.id.wlvlqsu3q);
+		continueButton = findViewById(R.id.qtng9iousfdvm);
+		secondProgressBar = findViewById(R.id.W2eptleikv1dr0im);
+		firstProgressBar = findViewById(R.id.wlvlqsu3q);
 		itemTitle = getIntent().getStringExtra("Cizazxom1hy8v1da");
-		ImageView galleryImageView = (ImageView) findViewById(R.id.vvubhrmtn);
-		firstStatusText = (TextView) findViewById(R.id.Lzkxbazazrhu);
+		ImageView galleryImageView = findViewById(R.id.vvubhrmtn);
+		firstStatusText = findViewById(R.id.Lzkxbazazrhu);
 		titleText.setText(getString(R.string.Riueyhjhl1spok) + " " + itemTitle);
-		startButton = (Button) findViewById(R.id.oq42ljqab8kw);
+		startButton = findViewById(R.id.oq42ljqab8kw);
 		imageCodeA = getIntent().getStringExtra("riyuz9it");
 		imageCodeB = getIntent().getStringExtra("Htnabfnverthjnqjl");
 		// The three codes are joined in the order A, B, C after the fixed prefix. For example,

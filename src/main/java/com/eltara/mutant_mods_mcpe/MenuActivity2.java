@@ -66,8 +66,8 @@ public class MenuActivity2 extends AppCompatActivity {
         View view = getLayoutInflater().inflate(R.layout.tm0taowzv9ly, null);
 
         // Find buttons and set callbacks
-        final Button disAgreeButton = (Button)view.findViewById(R.id.eqv5x0mlpnqppfus);
-        final Button agreeButton = (Button)view.findViewById(R.id.kbmfhtnrij);
+        final Button disAgreeButton = view.findViewById(R.id.eqv5x0mlpnqppfus);
+        final Button agreeButton = view.findViewById(R.id.kbmfhtnrij);
 
         // Attach view to dialog
         dialog.setContentView(view);
@@ -128,7 +128,7 @@ public class MenuActivity2 extends AppCompatActivity {
         setContentView(R.layout.ccvzex7x18gbafewr);
         // The screen is locked to portrait regardless of device rotation.
         setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        Button btn_back = (Button)findViewById(R.id.pevgvcif);
+        Button btn_back = findViewById(R.id.pevgvcif);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -140,13 +140,13 @@ public class MenuActivity2 extends AppCompatActivity {
 
         // The six buttons form two rows. Each opens ProgressActivity with the same extras except
         // "q29nu1lokultk", which gets "1" to "6" in row order.
-        Button btn0_0 = (Button)findViewById(R.id.Yqhgtuklrr7tspgc5);
-        Button btn0_1 = (Button)findViewById(R.id.soag9iqrckmwkw);
-        Button btn0_2 = (Button)findViewById(R.id.Pkhfh1fy0shuzrq);
+        Button btn0_0 = findViewById(R.id.Yqhgtuklrr7tspgc5);
+        Button btn0_1 = findViewById(R.id.soag9iqrckmwkw);
+        Button btn0_2 = findViewById(R.id.Pkhfh1fy0shuzrq);
 
-        Button btn1_0 = (Button)findViewById(R.id.Xw3le7vprdizp3e);
-        Button btn1_1 = (Button)findViewById(R.id.Yk0o3tpy2asva);
-        Button btn1_2 = (Button)findViewById(R.id.xd8nvm8vzhp8i3wq);
+        Button btn1_0 = findViewById(R.id.Xw3le7vprdizp3e);
+        Button btn1_1 = findViewById(R.id.Yk0o3tpy2asva);
+        Button btn1_2 = findViewById(R.id.xd8nvm8vzhp8i3wq);
 
         btn0_0.setOnClickListener(new View.OnClickListener() {
             @Override

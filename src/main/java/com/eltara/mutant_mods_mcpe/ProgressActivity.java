@@ -143,18 +143,18 @@ public class ProgressActivity extends AppCompatActivity {
         setContentView(R.layout.zrmwhfeaj3);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        secondProgressLabel = (TextView)findViewById(R.id.Sm2rom2vh);
-        titleText = (TextView)findViewById(R.id.Aossqnxyu);
+        secondProgressLabel = findViewById(R.id.Sm2rom2vh);
+        titleText = findViewById(R.id.Aossqnxyu);
         imageMiddle = getIntent().getStringExtra("q29nu1lokultk");
-        startButton = (Button)findViewById(R.id.sztkunwk);
-        progressLabel = (TextView)findViewById(R.id.Cserkfq);
+        startButton = findViewById(R.id.sztkunwk);
+        progressLabel = findViewById(R.id.Cserkfq);
         imagePrefix = getIntent().getStringExtra("xe0eyjgjy");
-        retryButton = (Button)findViewById(R.id.Gtzuupt);
+        retryButton = findViewById(R.id.Gtzuupt);
         ImageView imageView;
-        imageView = (ImageView)findViewById(R.id.Kxfhguzajchrl4);
-        secondProgressBar = (ProgressBar)findViewById(R.id.Edqsrjjnizbt9);
+        imageView = findViewById(R.id.Kxfhguzajchrl4);
+        secondProgressBar = findViewById(R.id.Edqsrjjnizbt9);
         itemName = getIntent().getStringExtra("im8ejeiev");
-        firstProgressBar = (ProgressBar)findViewById(R.id.Ffnnm9yuelb3f9li);
+        firstProgressBar = findViewById(R.id.Ffnnm9yuelb3f9li);
         titleText.setText(getString(R.string.Kbhhohthfkwrn) + " " + itemName);
         imageSuffix = getIntent().getStringExtra("is4z6xc2zqin74oig");
         // The extras are joined as prefix, suffix, middle. For example "a", "b" and "c" give
