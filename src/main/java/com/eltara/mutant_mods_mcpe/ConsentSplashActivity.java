@@ -29,7 +29,7 @@ public class ConsentSplashActivity extends AppCompatActivity {
     private void initializeAds(boolean personalizedAds) {
         // LoadingAdActivity reads this flag under the same prefs name and key. commit() writes it
         // synchronously, so it is on disk before MainActivity starts.
-        getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PERSONALIZED_ADS_KEY, personalizedAds).commit();
+        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, personalizedAds).commit();
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {

@@ -219,7 +219,7 @@ public class LoadingAdActivity extends AppCompatActivity {
 
         bannerAdView = findViewById(R.id.bannerAdView);
 
-        SharedPreferences sharedPrefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sharedPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // If no consent choice has been stored yet, personalized ads are assumed.
         personalizedAds = sharedPrefs.getBoolean(PERSONALIZED_ADS_KEY, true);
         secondProgressText = findViewById(R.id.Zpyyoprxkskpm0dpd);
@@ -331,7 +331,7 @@ public class LoadingAdActivity extends AppCompatActivity {
             }
         });
 
-        SharedPreferences ratingPrefs = getSharedPreferences(RATING_PREFS_NAME, 0);
+        SharedPreferences ratingPrefs = getSharedPreferences(RATING_PREFS_NAME, MODE_PRIVATE);
         // The resource must hold a plain decimal count of seconds. parseLong throws on anything
         // else, and this call is outside the try below.
         long ratingThreshold = Long.parseLong(getString(R.string.pjalj4iizcklq));
@@ -458,9 +458,9 @@ public class LoadingAdActivity extends AppCompatActivity {
             public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                 personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                 if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-                    getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PERSONALIZED_ADS_KEY, true).commit();
+                    getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, true).commit();
                 } else {
-                    getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PERSONALIZED_ADS_KEY, false).commit();
+                    getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, false).commit();
                 }
             }
 
