@@ -34,8 +34,8 @@ public class ConsentSplashActivity extends AppCompatActivity {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
                 Intent mainIntent = new Intent(ConsentSplashActivity.this, MainActivity.class);
-                ConsentSplashActivity.this.startActivity(mainIntent);
-                ConsentSplashActivity.this.finish();
+                startActivity(mainIntent);
+                finish();
             }
         });
     }
@@ -47,16 +47,16 @@ public class ConsentSplashActivity extends AppCompatActivity {
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // Consent is asked only when the location is in the EEA or unknown. Elsewhere
                 // personalized ads are used without a form.
-                if (ConsentInformation.getInstance(ConsentSplashActivity.this.getBaseContext()).isRequestLocationInEeaOrUnknown()) {
+                if (ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()) {
                     switch (consentStatus) {
                         case PERSONALIZED:
-                            ConsentSplashActivity.this.initializeAds(true);
+                            initializeAds(true);
                             return;
                         case NON_PERSONALIZED:
-                            ConsentSplashActivity.this.initializeAds(false);
+                            initializeAds(false);
                             return;
                         case UNKNOWN:
-                            ConsentSplashActivity.this.loadConsentForm();
+                            loadConsentForm();
                             return;
                         // ConsentStatus has only the three values handled above, so this branch is
                         // not reached.
@@ -64,7 +64,7 @@ public class ConsentSplashActivity extends AppCompatActivity {
                             return;
                     }
                 } else {
-                    ConsentSplashActivity.this.initializeAds(true);
+                    initializeAds(true);
                 }
             }
 
@@ -72,7 +72,7 @@ public class ConsentSplashActivity extends AppCompatActivity {
             public void onFailedToUpdateConsentInfo(String errorDescription) {
                 // If the consent status cannot be fetched, the app falls back to non-personalized
                 // ads and still moves on.
-                ConsentSplashActivity.this.initializeAds(false);
+                initializeAds(false);
             }
         });
     }
