@@ -101,7 +101,7 @@ public class DoneActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
         View rootView = getLayoutInflater().inflate(R.layout.tm0taowzv9ly, null);
         Button consentAcceptBtn = rootView.findViewById(R.id.kbmfhtnrij);
-        Button consentGoProBtn = rootView.findViewById(R.id.eqv5x0mlpnqppfus);
+        Button consentDeclineBtn = rootView.findViewById(R.id.eqv5x0mlpnqppfus);
         dialog.setContentView(rootView);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -113,7 +113,7 @@ public class DoneActivity extends AppCompatActivity {
                 }
             }
         });
-        consentGoProBtn.setOnClickListener(new View.OnClickListener() {
+        consentDeclineBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onDismiss != null) {
@@ -220,11 +220,11 @@ public class DoneActivity extends AppCompatActivity {
         // Every item, including an unknown one, is reported as handled.
         switch (item.getItemId()) {
             case R.id.kjzcm9wy0u4ou:
-                Uri link1 = Uri.parse(getString(R.string.tupacdwijks));
+                Uri websiteUri = Uri.parse(getString(R.string.tupacdwijks));
                 // A failure to open the link, such as no app handling ACTION_VIEW, is swallowed.
                 try {
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, link1);
-                    startActivity(intent1);
+                    Intent websiteIntent = new Intent(Intent.ACTION_VIEW, websiteUri);
+                    startActivity(websiteIntent);
                 } catch (Exception ignored) {
                 }
                 return true;

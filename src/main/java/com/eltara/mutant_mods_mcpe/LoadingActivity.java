@@ -58,10 +58,10 @@ public class LoadingActivity extends AppCompatActivity{ private TextView firstPr
 	public static Bitmap loadAssetBitmap(Context context, String imagePath){Bitmap bitmap = null;
 		// Get the AssetManager
 		AssetManager manager = context.getResources().getAssets();
-		InputStream open;
-		try{open = manager.open(imagePath);
-			bitmap = BitmapFactory.decodeStream(open);
-			open.close();
+		InputStream stream;
+		try{stream = manager.open(imagePath);
+			bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
 		}catch (IOException e) {e.printStackTrace();
 		}
 		return bitmap;
@@ -74,8 +74,8 @@ public class LoadingActivity extends AppCompatActivity{ private TextView firstPr
 		//Get the GDPR consent dialog
 		final Dialog dlg = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
 		View dlgView = getLayoutInflater().inflate(R.layout.tm0taowzv9ly, null);
-		Button BYesGcon = dlgView.findViewById(R.id.kbmfhtnrij);
-		Button BNoGcon = dlgView.findViewById(R.id.eqv5x0mlpnqppfus);
+		Button agreeButton = dlgView.findViewById(R.id.kbmfhtnrij);
+		Button disagreeButton = dlgView.findViewById(R.id.eqv5x0mlpnqppfus);
 		dlg.setContentView(dlgView);
 		
 		dlg.setOnCancelListener(new OnCancelListener(){
@@ -86,14 +86,14 @@ public class LoadingActivity extends AppCompatActivity{ private TextView firstPr
 					}
 				}
 			});
-		BNoGcon.setOnClickListener(new OnClickListener(){
+		disagreeButton.setOnClickListener(new OnClickListener(){
 				@Override
 				public void onClick(View v){if (runOnAccept != null)
 						runOnAccept.run();
 					setGdprConsent(false);
 					dlg.dismiss();
 				}});
-		BYesGcon.setOnClickListener(new OnClickListener(){
+		agreeButton.setOnClickListener(new OnClickListener(){
 				@Override
 				public void onClick(View v){if (runOnAccept != null)
 						runOnAccept.run();

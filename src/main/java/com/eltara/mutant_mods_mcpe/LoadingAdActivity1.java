@@ -86,7 +86,7 @@ public class LoadingAdActivity1 extends AppCompatActivity {
 						// reach super.finish(), and lets onResume load a fresh ad.
 						interstitialAd = null;}
 					@Override
-					public void onAdFailedToShowFullScreenContent(final AdError p1) {
+					public void onAdFailedToShowFullScreenContent(final AdError adError) {
 						// A failed show still moves on, so the user is not left waiting.
 						interstitialAd = null;
 						proceedToNext();}
@@ -96,7 +96,7 @@ public class LoadingAdActivity1 extends AppCompatActivity {
 						// whether it succeeds or fails, so the two requests never overlap.
 						proceedToNext();}});loadBannerAd();}
 			@Override
-			public void onAdFailedToLoad(final LoadAdError p1) {
+			public void onAdFailedToLoad(final LoadAdError loadAdError) {
 				interstitialAd = null;
 				loadBannerAd();}});
 	}
@@ -305,7 +305,7 @@ public class LoadingAdActivity1 extends AppCompatActivity {
 		};
 		startButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View p1) {
+			public void onClick(View view) {
 				firstProgressBar.setProgress(0);
 				secondProgressBar.setProgress(0);
 				firstProgressBar.setVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public class LoadingAdActivity1 extends AppCompatActivity {
 				new Thread(progressRunnable).start();}});
 		continueButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View p1) {
+			public void onClick(View view) {
 				firstProgress = 0;
 				secondProgress = 0;
 				firstStatusText.setText("");

@@ -69,14 +69,14 @@ public class MenuActivity extends AppCompatActivity {
             }
         });
 
-        Button w1 = findViewById(R.id.button1);
-        Button w2 = findViewById(R.id.button2);
-        Button w3 = findViewById(R.id.button3);
-        Button w4 = findViewById(R.id.button4);
-        Button w5 = findViewById(R.id.button5);
-        Button w6 = findViewById(R.id.button6);
+        Button button1 = findViewById(R.id.button1);
+        Button button2 = findViewById(R.id.button2);
+        Button button3 = findViewById(R.id.button3);
+        Button button4 = findViewById(R.id.button4);
+        Button button5 = findViewById(R.id.button5);
+        Button button6 = findViewById(R.id.button6);
 
-        w1.setOnClickListener(new View.OnClickListener() {
+        button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Set before showInterstitialAd, because the ad's dismissal callback reads it to
@@ -93,7 +93,7 @@ public class MenuActivity extends AppCompatActivity {
             }
         });
 
-        w2.setOnClickListener(new View.OnClickListener() {
+        button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 launchNextOnFinish = true;
@@ -106,7 +106,7 @@ public class MenuActivity extends AppCompatActivity {
             }
         });
 
-        w3.setOnClickListener(new View.OnClickListener() {
+        button3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 launchNextOnFinish = true;
@@ -119,7 +119,7 @@ public class MenuActivity extends AppCompatActivity {
             }
         });
 
-        w4.setOnClickListener(new View.OnClickListener() {
+        button4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 launchNextOnFinish = true;
@@ -132,7 +132,7 @@ public class MenuActivity extends AppCompatActivity {
             }
         });
 
-        w5.setOnClickListener(new View.OnClickListener() {
+        button5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 launchNextOnFinish = true;
@@ -145,7 +145,7 @@ public class MenuActivity extends AppCompatActivity {
             }
         });
 
-        w6.setOnClickListener(new View.OnClickListener() {
+        button6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 launchNextOnFinish = true;

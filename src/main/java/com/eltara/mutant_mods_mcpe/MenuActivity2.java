@@ -43,11 +43,11 @@ public class MenuActivity2 extends AppCompatActivity {
      * is stored as true whether the user agreed or refused, so it records that a choice was made,
      * not which one.
      */
-    private void setGdprConsent(boolean bFlag) {
+    private void setGdprConsent(boolean consent) {
         StartAppSDK.setUserConsent(MenuActivity2.this,
                 "pas",
                 System.currentTimeMillis(),
-                bFlag);
+                consent);
         // commit() writes synchronously, so the flag is saved before the caller goes on to dismiss
         // the dialog.
         getSharedPreferences(MYPREFS_INF_GDPR, Context.MODE_PRIVATE).edit()
@@ -66,7 +66,7 @@ public class MenuActivity2 extends AppCompatActivity {
         View view = getLayoutInflater().inflate(R.layout.tm0taowzv9ly, null);
 
         // Find buttons and set callbacks
-        final Button disAgreeButton = view.findViewById(R.id.eqv5x0mlpnqppfus);
+        final Button disagreeButton = view.findViewById(R.id.eqv5x0mlpnqppfus);
         final Button agreeButton = view.findViewById(R.id.kbmfhtnrij);
 
         // Attach view to dialog
@@ -86,7 +86,7 @@ public class MenuActivity2 extends AppCompatActivity {
             }
         });
 
-        disAgreeButton.setOnClickListener(new View.OnClickListener() {
+        disagreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (okRunnable != null)

@@ -100,7 +100,7 @@ public class ProgressActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
         View rootView = getLayoutInflater().inflate(R.layout.tm0taowzv9ly, null);
         Button consentAcceptBtn = rootView.findViewById(R.id.kbmfhtnrij);
-        Button consentGoProBtn = rootView.findViewById(R.id.eqv5x0mlpnqppfus);
+        Button consentDeclineBtn = rootView.findViewById(R.id.eqv5x0mlpnqppfus);
         dialog.setContentView(rootView);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -114,7 +114,7 @@ public class ProgressActivity extends AppCompatActivity {
                 }
             }
         });
-        consentGoProBtn.setOnClickListener(new View.OnClickListener() {
+        consentDeclineBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onDismiss != null) {
@@ -252,8 +252,8 @@ public class ProgressActivity extends AppCompatActivity {
         ratePrefs = getSharedPreferences(MYPREFS_RTNG, MODE_PRIVATE);
         // The rating dialog shows at most once. The flag is stored as soon as the dialog is shown,
         // whatever the user then does with it.
-        Boolean rteMeShwd = ratePrefs.getBoolean(SHARED_MYPREFS_RTNG_SHWD, false);
-        if (!rteMeShwd) {
+        boolean rateMeShown = ratePrefs.getBoolean(SHARED_MYPREFS_RTNG_SHWD, false);
+        if (!rateMeShown) {
             RateMeDialog rateMeDialog = new RateMeDialog.Builder(getPackageName(), getString(R.string.app_name))
                     .setDefaultNumberOfStars(5)
                     .setRateButtonTextColor(getResources().getColor(R.color.Yl9urmeihridz))
@@ -301,12 +301,12 @@ public class ProgressActivity extends AppCompatActivity {
         // true.
         switch (item.getItemId()) {
             case R.id.kjzcm9wy0u4ou:
-                Uri link1 = Uri.parse(getString(R.string.tupacdwijks));
+                Uri websiteUri = Uri.parse(getString(R.string.tupacdwijks));
                 // A failure to open the link, such as no app handling ACTION_VIEW, is swallowed,
                 // so the tap does nothing.
                 try {
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, link1);
-                    startActivity(intent1);
+                    Intent websiteIntent = new Intent(Intent.ACTION_VIEW, websiteUri);
+                    startActivity(websiteIntent);
                 } catch (Exception ignored) {
                 }
                 return true;

@@ -145,9 +145,9 @@ public class SelectionMenuActivity extends AppCompatActivity {
 		personalizedAds = prefs.getBoolean(personalizedAdsPrefKey, true);
 
 		// NavGUI:
-		final Button nextButton = findViewById(R.id.jptgepo);
+		final Button backButton = findViewById(R.id.jptgepo);
 		// Goes through the overridden finish(), which shows a loaded interstitial before closing.
-		nextButton.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
