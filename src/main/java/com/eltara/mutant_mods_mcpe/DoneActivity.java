@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
@@ -72,9 +71,7 @@ public class DoneActivity extends AppCompatActivity {
                 "pas",
                 System.currentTimeMillis(),
                 consent);
-        SharedPreferences iabPrefs;
-        iabPrefs = getSharedPreferences(MYPREFS_INF_GDPR, MODE_PRIVATE);
-        iabPrefs.edit().putBoolean(SHARED_MYPREFS_DLG_GDPR_SHWN, true).commit();
+        getSharedPreferences(MYPREFS_INF_GDPR, MODE_PRIVATE).edit().putBoolean(SHARED_MYPREFS_DLG_GDPR_SHWN, true).commit();
     }
 
     /**
@@ -145,8 +142,7 @@ public class DoneActivity extends AppCompatActivity {
         imageMiddle = getIntent().getStringExtra("q29nu1lokultk");
         progressLabel = findViewById(R.id.Cserkfq);
         imagePrefix = getIntent().getStringExtra("xe0eyjgjy");
-        ImageView imageView;
-        imageView = findViewById(R.id.Kxfhguzajchrl4);
+        ImageView imageView = findViewById(R.id.Kxfhguzajchrl4);
         itemName = getIntent().getStringExtra("im8ejeiev");
         progressBar = findViewById(R.id.Ffnnm9yuelb3f9li);
         titleText.setText(getString(R.string.iaei3zmgogjil) + " " + itemName + " " +
@@ -154,9 +150,8 @@ public class DoneActivity extends AppCompatActivity {
         imageSuffix = getIntent().getStringExtra("is4z6xc2zqin74oig");
         // The path is built the same way as in ProgressActivity: prefix, suffix, middle, then
         // ".jpg". A missing extra is appended as the text "null".
-        Bitmap data = loadAssetBitmap(this,
-                "img/rsaaemn" + imagePrefix + imageSuffix + imageMiddle + ".jpg");
-        imageView.setImageBitmap(data);
+        imageView.setImageBitmap(loadAssetBitmap(this,
+                "img/rsaaemn" + imagePrefix + imageSuffix + imageMiddle + ".jpg"));
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         final Button backButton = findViewById(R.id.pevgvcif);
@@ -201,8 +196,7 @@ public class DoneActivity extends AppCompatActivity {
         };
         // The run starts on creation without any user action. A new instance of this activity
         // starts again from progress 0.
-        Thread thread = new Thread(r);
-        thread.start();
+        new Thread(r).start();
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -200,8 +200,7 @@ public class LoadingActivity extends AppCompatActivity{ private TextView firstPr
 					startButton.setEnabled(false);
 					doneButton.setVisibility(View.INVISIBLE);
 					
-					Thread progressThread = new Thread(progressTask);
-					progressThread.start();
+					new Thread(progressTask).start();
 					
 				}});
 	doneButton.setOnClickListener(new OnClickListener() {

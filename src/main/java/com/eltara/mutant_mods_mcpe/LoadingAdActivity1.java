@@ -237,8 +237,7 @@ public class LoadingAdActivity1 extends AppCompatActivity {
 		// The three codes are joined in the order A, B, C after the fixed prefix. For example,
 		// "1", "2" and "3" give the prefix followed by "123.jpg". A missing extra is joined as the
 		// text "null". If the file cannot be opened, the view gets a null bitmap.
-		Bitmap assetBitmap = loadAssetBitmap(this, "img/ep1nje4o" + imageCodeA + imageCodeB + imageCodeC + ".jpg");
-		galleryImageView.setImageBitmap(assetBitmap);
+		galleryImageView.setImageBitmap(loadAssetBitmap(this, "img/ep1nje4o" + imageCodeA + imageCodeB + imageCodeC + ".jpg"));
 		galleryImageView.setAdjustViewBounds(true);
 		galleryImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		continueButton.setVisibility(View.INVISIBLE);

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -195,8 +194,7 @@ public class LoadingAdActivity2 extends AppCompatActivity {
 
 @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-final MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.znvllr7awt7u,menu);
+        getMenuInflater().inflate(R.menu.znvllr7awt7u, menu);
         return true;
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -212,8 +211,7 @@ public class LoadingAdActivity3 extends AppCompatActivity {
 	 * Returns null when the asset cannot be opened. The exception is printed, not rethrown.
 	 */
 	public static Bitmap loadAssetBitmap(Context context, String fileName) {
-		Resources resources = context.getResources();
-		AssetManager assetManager = resources.getAssets();
+		AssetManager assetManager = context.getResources().getAssets();
 		Bitmap bitmap = null;
 		try {
 			InputStream inputStream = assetManager.open(fileName);

@@ -70,9 +70,7 @@ public class ProgressActivity extends AppCompatActivity {
                 "pas",
                 System.currentTimeMillis(),
                 consent);
-        SharedPreferences iabPrefs;
-        iabPrefs = getSharedPreferences(MYPREFS_INF_GDPR, MODE_PRIVATE);
-        iabPrefs.edit().putBoolean(SHARED_MYPREFS_DLG_GDPR_SHWN, true).commit();
+        getSharedPreferences(MYPREFS_INF_GDPR, MODE_PRIVATE).edit().putBoolean(SHARED_MYPREFS_DLG_GDPR_SHWN, true).commit();
     }
 
     /**
@@ -150,8 +148,7 @@ public class ProgressActivity extends AppCompatActivity {
         progressLabel = findViewById(R.id.Cserkfq);
         imagePrefix = getIntent().getStringExtra("xe0eyjgjy");
         retryButton = findViewById(R.id.Gtzuupt);
-        ImageView imageView;
-        imageView = findViewById(R.id.Kxfhguzajchrl4);
+        ImageView imageView = findViewById(R.id.Kxfhguzajchrl4);
         secondProgressBar = findViewById(R.id.Edqsrjjnizbt9);
         itemName = getIntent().getStringExtra("im8ejeiev");
         firstProgressBar = findViewById(R.id.Ffnnm9yuelb3f9li);
@@ -159,9 +156,8 @@ public class ProgressActivity extends AppCompatActivity {
         imageSuffix = getIntent().getStringExtra("is4z6xc2zqin74oig");
         // The extras are joined as prefix, suffix, middle. For example "a", "b" and "c" give
         // "img/rsaaemnabc.jpg". A missing extra is appended as the text "null".
-        Bitmap data = loadAssetBitmap(this,
-                "img/rsaaemn" + imagePrefix + imageSuffix + imageMiddle + ".jpg");
-        imageView.setImageBitmap(data);
+        imageView.setImageBitmap(loadAssetBitmap(this,
+                "img/rsaaemn" + imagePrefix + imageSuffix + imageMiddle + ".jpg"));
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         retryButton.setVisibility(View.INVISIBLE);
@@ -244,12 +240,10 @@ public class ProgressActivity extends AppCompatActivity {
                 // runs the stages at a time.
                 startButton.setEnabled(false);
                 retryButton.setVisibility(View.INVISIBLE);
-                Thread thread = new Thread(r);
-                thread.start();
+                new Thread(r).start();
             }
         });
-        final SharedPreferences ratePrefs;
-        ratePrefs = getSharedPreferences(MYPREFS_RTNG, MODE_PRIVATE);
+        final SharedPreferences ratePrefs = getSharedPreferences(MYPREFS_RTNG, MODE_PRIVATE);
         // The rating dialog shows at most once. The flag is stored as soon as the dialog is shown,
         // whatever the user then does with it.
         boolean rateMeShown = ratePrefs.getBoolean(SHARED_MYPREFS_RTNG_SHWD, false);
