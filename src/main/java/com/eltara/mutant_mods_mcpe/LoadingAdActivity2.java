@@ -307,7 +307,7 @@ public class LoadingAdActivity2 extends AppCompatActivity {
 
 
 
-        // имитация двух этапов загрузки со случайными паузами
+        // Simulates two loading stages with random pauses.
         final Runnable progressTask = new Runnable() {
             // Runs on a worker thread, so every view change is posted to uiHandler, which was
             // created on the main thread.
@@ -321,7 +321,7 @@ public class LoadingAdActivity2 extends AppCompatActivity {
                     SystemClock.sleep(6);
                     SystemClock.sleep(1 + random.nextInt(157));
                     firstProgress++;
-                    // обновление счётчика
+                    // Counter update
                     uiHandler.post(new Runnable() {
                         public void run() {
                             progressBar.setProgress(firstProgress);
@@ -352,19 +352,17 @@ public class LoadingAdActivity2 extends AppCompatActivity {
 
                 // Each step sleeps 4 to 138 ms, so the 100 steps take 0.4 to 13.8 s after the 1730
                 // ms pause.
-                while (true) {
-                    if (secondProgress < 100) {
-                        Random random = new Random();
-                        SystemClock.sleep(3);
-                        SystemClock.sleep(1 + random.nextInt(135));
-                        secondProgress++;
-                        uiHandler.post(new Runnable() {
-                            public void run() {
-                                secondProgressBar.setProgress(secondProgress);
-                                secondProgressText.setText(String.valueOf(secondProgress) + getString(R.string.qhjhxqci) + " " + itemTitle);
-                            }
-                        });
-                    } else break;
+                while (secondProgress < 100) {
+                    Random random = new Random();
+                    SystemClock.sleep(3);
+                    SystemClock.sleep(1 + random.nextInt(135));
+                    secondProgress++;
+                    uiHandler.post(new Runnable() {
+                        public void run() {
+                            secondProgressBar.setProgress(secondProgress);
+                            secondProgressText.setText(String.valueOf(secondProgress) + getString(R.string.qhjhxqci) + " " + itemTitle);
+                        }
+                    });
                 }
                 uiHandler.post(new Runnable() {
                     public void run() {
@@ -380,7 +378,7 @@ public class LoadingAdActivity2 extends AppCompatActivity {
         startButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                // запуск процесса
+                // Starts the process
                 progressBar.setProgress(0);
                 secondProgressBar.setProgress(0);
                 progressBar.setVisibility(View.VISIBLE);
