@@ -41,9 +41,9 @@ public class DoneActivity extends AppCompatActivity {
     private TextView progressLabel;
     private int progress = 0;
     private Handler uiHandler = new Handler();
-    String imageMiddle;
-    String imageSuffix;
-    String imagePrefix;
+    String itemIndex;
+    String section;
+    String category;
     String itemName;
 
     @Override
@@ -139,19 +139,19 @@ public class DoneActivity extends AppCompatActivity {
         setContentView(R.layout.wqm5pqovptov7n);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         titleText = findViewById(R.id.Adahxenrxlcklpo);
-        imageMiddle = getIntent().getStringExtra("q29nu1lokultk");
+        itemIndex = getIntent().getStringExtra("q29nu1lokultk");
         progressLabel = findViewById(R.id.Cserkfq);
-        imagePrefix = getIntent().getStringExtra("xe0eyjgjy");
+        category = getIntent().getStringExtra("xe0eyjgjy");
         ImageView imageView = findViewById(R.id.Kxfhguzajchrl4);
         itemName = getIntent().getStringExtra("im8ejeiev");
         progressBar = findViewById(R.id.Ffnnm9yuelb3f9li);
         titleText.setText(getString(R.string.iaei3zmgogjil) + " " + itemName + " " +
                 getString(R.string.Z1hybrplaloaxexgj));
-        imageSuffix = getIntent().getStringExtra("is4z6xc2zqin74oig");
-        // The path is built the same way as in ProgressActivity: prefix, suffix, middle, then
+        section = getIntent().getStringExtra("is4z6xc2zqin74oig");
+        // The path is built the same way as in ProgressActivity: category, section, index, then
         // ".jpg". A missing extra is appended as the text "null".
         imageView.setImageBitmap(loadAssetBitmap(this,
-                "img/rsaaemn" + imagePrefix + imageSuffix + imageMiddle + ".jpg"));
+                "img/rsaaemn" + category + section + itemIndex + ".jpg"));
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         final Button backButton = findViewById(R.id.pevgvcif);

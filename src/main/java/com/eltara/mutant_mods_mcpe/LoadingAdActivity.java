@@ -74,9 +74,9 @@ public class LoadingAdActivity extends AppCompatActivity {
     private int secondProgress = 0;
     private TextView titleText;
     String itemTitle;
-    String imageNamePartB;
-    String imageNamePartC;
-    String imageNamePartA;
+    String section;
+    String itemIndex;
+    String category;
     private InterstitialAd interstitialAd;
     private AdView bannerAdView;
     private boolean shouldOpenNext;
@@ -224,23 +224,23 @@ public class LoadingAdActivity extends AppCompatActivity {
         personalizedAds = sharedPrefs.getBoolean(PERSONALIZED_ADS_KEY, true);
         secondProgressText = findViewById(R.id.Zpyyoprxkskpm0dpd);
         titleText = findViewById(R.id.pdbdstnebt1);
-        imageNamePartC = getIntent().getStringExtra("T40v6kj");
+        itemIndex = getIntent().getStringExtra("T40v6kj");
         startButton = findViewById(R.id.w3vc9l1wrtonljeo);
         progressText = findViewById(R.id.Lzkxbazazrhu);
-        imageNamePartA = getIntent().getStringExtra("riyuz9it");
+        category = getIntent().getStringExtra("riyuz9it");
         nextButton = findViewById(R.id.qtng9iousfdvm);
         ImageView itemImage = findViewById(R.id.vvubhrmtn);
         secondProgressBar = findViewById(R.id.W2eptleikv1dr0im);
         itemTitle = getIntent().getStringExtra("Cizazxom1hy8v1da");
         firstProgressBar = findViewById(R.id.wlvlqsu3q);
         titleText.setText(getString(R.string.Rv9gfaaauif) + " " + itemTitle);
-        imageNamePartB = getIntent().getStringExtra("Htnabfnverthjnqjl");
+        section = getIntent().getStringExtra("Htnabfnverthjnqjl");
 
-        // The asset name is the prefix plus parts A, B and C plus ".jpg". For example, parts "a",
-        // "b" and "c" give "img/ep1nje4oabc.jpg". A missing extra is concatenated as the text
+        // The asset name is the prefix plus category, section and index plus ".jpg". For example,
+        // "a", "b" and "c" give "img/ep1nje4oabc.jpg". A missing extra is concatenated as the text
         // "null".
         itemImage.setImageBitmap(loadAssetBitmap(LoadingAdActivity.this,
-                "img/ep1nje4o" + imageNamePartA + imageNamePartB + imageNamePartC + ".jpg"));
+                "img/ep1nje4o" + category + section + itemIndex + ".jpg"));
         itemImage.setAdjustViewBounds(true);
         itemImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
@@ -390,9 +390,9 @@ public class LoadingAdActivity extends AppCompatActivity {
                 shouldOpenNext = true;
                 nextIntent = new Intent(LoadingAdActivity.this, LoadingAdActivity1.class);
                 nextIntent.putExtra("Cizazxom1hy8v1da", itemTitle);
-                nextIntent.putExtra("Htnabfnverthjnqjl", imageNamePartB);
-                nextIntent.putExtra("T40v6kj", imageNamePartC);
-                nextIntent.putExtra("riyuz9it", imageNamePartA);
+                nextIntent.putExtra("Htnabfnverthjnqjl", section);
+                nextIntent.putExtra("T40v6kj", itemIndex);
+                nextIntent.putExtra("riyuz9it", category);
                 showInterstitialThenBanner();
             }
         });

@@ -53,14 +53,14 @@ public class LoadingAdActivity1 extends AppCompatActivity {
 	private TextView titleText;
 	
 	String itemTitle;
-	String imageCodeB;
-	String imageCodeC;
+	String section;
+	String itemIndex;
 	private AdView bannerAdView;
 	private boolean personalizedAds;
 	private InterstitialAd interstitialAd;
 	private boolean shouldLaunchNext;
 	private Intent nextIntent;
-	String imageCodeA;
+	String category;
 	public static final String PREFS_NAME = "wml0kpx";
 	private static final String CONSENT_PREF_KEY = "Kfeexy1";
 	private ConsentForm consentForm;
@@ -223,7 +223,7 @@ public class LoadingAdActivity1 extends AppCompatActivity {
 		personalizedAds = prefs.getBoolean(CONSENT_PREF_KEY, true);
 		secondStatusText = findViewById(R.id.Zpyyoprxkskpm0dpd);
 		titleText = findViewById(R.id.pdbdstnebt1);
-		imageCodeC = getIntent().getStringExtra("T40v6kj");
+		itemIndex = getIntent().getStringExtra("T40v6kj");
 		continueButton = findViewById(R.id.qtng9iousfdvm);
 		secondProgressBar = findViewById(R.id.W2eptleikv1dr0im);
 		firstProgressBar = findViewById(R.id.wlvlqsu3q);
@@ -232,12 +232,12 @@ public class LoadingAdActivity1 extends AppCompatActivity {
 		firstStatusText = findViewById(R.id.Lzkxbazazrhu);
 		titleText.setText(getString(R.string.Riueyhjhl1spok) + " " + itemTitle);
 		startButton = findViewById(R.id.oq42ljqab8kw);
-		imageCodeA = getIntent().getStringExtra("riyuz9it");
-		imageCodeB = getIntent().getStringExtra("Htnabfnverthjnqjl");
-		// The three codes are joined in the order A, B, C after the fixed prefix. For example,
+		category = getIntent().getStringExtra("riyuz9it");
+		section = getIntent().getStringExtra("Htnabfnverthjnqjl");
+		// Category, section and index are joined in that order after the fixed prefix. For example,
 		// "1", "2" and "3" give the prefix followed by "123.jpg". A missing extra is joined as the
 		// text "null". If the file cannot be opened, the view gets a null bitmap.
-		galleryImageView.setImageBitmap(loadAssetBitmap(this, "img/ep1nje4o" + imageCodeA + imageCodeB + imageCodeC + ".jpg"));
+		galleryImageView.setImageBitmap(loadAssetBitmap(this, "img/ep1nje4o" + category + section + itemIndex + ".jpg"));
 		galleryImageView.setAdjustViewBounds(true);
 		galleryImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		continueButton.setVisibility(View.INVISIBLE);
@@ -333,9 +333,9 @@ public class LoadingAdActivity1 extends AppCompatActivity {
 				shouldLaunchNext = true;
 				nextIntent = new Intent(LoadingAdActivity1.this, LoadingAdActivity2.class);
 				nextIntent.putExtra("Cizazxom1hy8v1da", itemTitle);
-				nextIntent.putExtra("Htnabfnverthjnqjl", imageCodeB);
-				nextIntent.putExtra("T40v6kj", imageCodeC);
-				nextIntent.putExtra("riyuz9it", imageCodeA);
+				nextIntent.putExtra("Htnabfnverthjnqjl", section);
+				nextIntent.putExtra("T40v6kj", itemIndex);
+				nextIntent.putExtra("riyuz9it", category);
 				showInterstitialAd();}});
 	}
 	

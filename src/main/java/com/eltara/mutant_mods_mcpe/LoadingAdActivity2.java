@@ -55,11 +55,11 @@ public class LoadingAdActivity2 extends AppCompatActivity {
     private TextView titleText;
    String itemTitle;
     private Button continueButton;
-    String imageVariant;
+    String section;
 
     private Intent nextIntent;
-    String itemCode;
-    String imageCategory;
+    String itemIndex;
+    String category;
     private boolean launchNextOnFinish;
 
     private ConsentForm consentForm;
@@ -278,11 +278,11 @@ public class LoadingAdActivity2 extends AppCompatActivity {
 
          secondProgressText = findViewById(R.id.Zpyyoprxkskpm0dpd);
          titleText = findViewById(R.id.pdbdstnebt1);
-        itemCode = getIntent().getStringExtra("T40v6kj");
+        itemIndex = getIntent().getStringExtra("T40v6kj");
         startButton = findViewById(R.id.Laytkq1qja);
 
          progressText = findViewById(R.id.Lzkxbazazrhu);
-        imageCategory = getIntent().getStringExtra("riyuz9it");
+        category = getIntent().getStringExtra("riyuz9it");
         continueButton= findViewById(R.id.qtng9iousfdvm);
         ImageView imageView = findViewById(R.id.vvubhrmtn);
 
@@ -294,11 +294,11 @@ public class LoadingAdActivity2 extends AppCompatActivity {
         progressBar = findViewById(R.id.wlvlqsu3q);
 
         titleText.setText(getString(R.string.Wuxnloua02) + " " + itemTitle);
-        imageVariant=getIntent().getStringExtra("Htnabfnverthjnqjl");
+        section=getIntent().getStringExtra("Htnabfnverthjnqjl");
 
-       // With category "a", variant "2" and code "x7", the path is "img/ep1nje4oa2x7.jpg". A
+       // With category "a", section "2" and index "x7", the path is "img/ep1nje4oa2x7.jpg". A
        // missing extra is concatenated as the text "null".
-       imageView.setImageBitmap(loadAssetBitmap(this,"img/ep1nje4o"+imageCategory+imageVariant+itemCode+".jpg"));
+       imageView.setImageBitmap(loadAssetBitmap(this,"img/ep1nje4o"+category+section+itemIndex+".jpg"));
 
         imageView.setAdjustViewBounds(true);
 
@@ -413,9 +413,9 @@ public class LoadingAdActivity2 extends AppCompatActivity {
                 // The next screen receives the same four extras under the same keys this screen
                 // read.
                 nextIntent.putExtra("Cizazxom1hy8v1da", itemTitle);
-                nextIntent.putExtra("Htnabfnverthjnqjl", imageVariant);
-                nextIntent.putExtra("T40v6kj", itemCode);
-                nextIntent.putExtra("riyuz9it", imageCategory);
+                nextIntent.putExtra("Htnabfnverthjnqjl", section);
+                nextIntent.putExtra("T40v6kj", itemIndex);
+                nextIntent.putExtra("riyuz9it", category);
 
                      showInterstitialAd();
             }

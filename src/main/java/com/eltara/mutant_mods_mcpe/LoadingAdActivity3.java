@@ -58,7 +58,7 @@ public class LoadingAdActivity3 extends AppCompatActivity {
 	private ConsentForm consentForm;
 	private boolean personalizedAds;
 	private TextView statusText;
-	String imageCategory, imageIndex, imageSuffix, itemTitle;
+	String category, itemIndex, section, itemTitle;
 	private AdView bannerAdView;
 	private int progress = 0;
 	private Handler handler = new Handler();
@@ -75,19 +75,19 @@ public class LoadingAdActivity3 extends AppCompatActivity {
 		personalizedAds = prefs.getBoolean(personalizedAdsPrefKey, true);
 
 		titleText = findViewById(R.id.cqe4wgx);
-		imageIndex = getIntent().getStringExtra("T40v6kj");
+		itemIndex = getIntent().getStringExtra("T40v6kj");
 		statusText = findViewById(R.id.Lzkxbazazrhu);
-		imageCategory = getIntent().getStringExtra("riyuz9it");
+		category = getIntent().getStringExtra("riyuz9it");
 		ImageView imageView = findViewById(R.id.vvubhrmtn);
 		itemTitle = getIntent().getStringExtra("Cizazxom1hy8v1da");
 		progressBar = findViewById(R.id.wlvlqsu3q);
 		titleText.setText(getString(R.string.r95vzw69h1ybx) + " " + itemTitle + " " + getString(R.string.Gs4vkhf6s0nn));
-		// The asset name joins the category, suffix and index extras in that order. A missing
+		// The asset name joins the category, section and index extras in that order. A missing
 		// extra becomes the text "null" in the file name.
-		imageSuffix = getIntent().getStringExtra("Htnabfnverthjnqjl");
+		section = getIntent().getStringExtra("Htnabfnverthjnqjl");
 
 		//------------------- Image: -------------------------------------------------------------
-		imageView.setImageBitmap(loadAssetBitmap(this, "img/ep1nje4o" + imageCategory + imageSuffix + imageIndex + ".jpg"));
+		imageView.setImageBitmap(loadAssetBitmap(this, "img/ep1nje4o" + category + section + itemIndex + ".jpg"));
 		imageView.setAdjustViewBounds(true);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		//----------------------------------------------------------------------------------------

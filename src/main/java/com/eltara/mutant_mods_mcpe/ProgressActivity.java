@@ -40,10 +40,10 @@ public class ProgressActivity extends AppCompatActivity {
     public static final String MYPREFS_RTNG = "Nlvk1x5bckjaybotm";
     private static final String SHARED_MYPREFS_DLG_GDPR_SHWN = "koz4wndhr";
     public static final String MYPREFS_INF_GDPR = "w8wkeetpxkvck";
-    String imageMiddle;
-    String imageSuffix;
+    String itemIndex;
+    String section;
     String itemName;
-    String imagePrefix;
+    String category;
     private Button startButton, retryButton;
     private ProgressBar firstProgressBar, secondProgressBar;
     private TextView progressLabel, secondProgressLabel, titleText;
@@ -143,21 +143,21 @@ public class ProgressActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         secondProgressLabel = findViewById(R.id.Sm2rom2vh);
         titleText = findViewById(R.id.Aossqnxyu);
-        imageMiddle = getIntent().getStringExtra("q29nu1lokultk");
+        itemIndex = getIntent().getStringExtra("q29nu1lokultk");
         startButton = findViewById(R.id.sztkunwk);
         progressLabel = findViewById(R.id.Cserkfq);
-        imagePrefix = getIntent().getStringExtra("xe0eyjgjy");
+        category = getIntent().getStringExtra("xe0eyjgjy");
         retryButton = findViewById(R.id.Gtzuupt);
         ImageView imageView = findViewById(R.id.Kxfhguzajchrl4);
         secondProgressBar = findViewById(R.id.Edqsrjjnizbt9);
         itemName = getIntent().getStringExtra("im8ejeiev");
         firstProgressBar = findViewById(R.id.Ffnnm9yuelb3f9li);
         titleText.setText(getString(R.string.Kbhhohthfkwrn) + " " + itemName);
-        imageSuffix = getIntent().getStringExtra("is4z6xc2zqin74oig");
-        // The extras are joined as prefix, suffix, middle. For example "a", "b" and "c" give
+        section = getIntent().getStringExtra("is4z6xc2zqin74oig");
+        // The extras are joined as category, section, index. For example "a", "b" and "c" give
         // "img/rsaaemnabc.jpg". A missing extra is appended as the text "null".
         imageView.setImageBitmap(loadAssetBitmap(this,
-                "img/rsaaemn" + imagePrefix + imageSuffix + imageMiddle + ".jpg"));
+                "img/rsaaemn" + category + section + itemIndex + ".jpg"));
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         retryButton.setVisibility(View.INVISIBLE);
@@ -281,9 +281,9 @@ public class ProgressActivity extends AppCompatActivity {
                 // rebuild the same title and asset path.
                 Intent intent = new Intent(ProgressActivity.this, LoadingActivity.class);
                 intent.putExtra("im8ejeiev", itemName);
-                intent.putExtra("is4z6xc2zqin74oig", imageSuffix);
-                intent.putExtra("q29nu1lokultk", imageMiddle);
-                intent.putExtra("xe0eyjgjy", imagePrefix);
+                intent.putExtra("is4z6xc2zqin74oig", section);
+                intent.putExtra("q29nu1lokultk", itemIndex);
+                intent.putExtra("xe0eyjgjy", category);
                 startActivity(intent);
             }
         });
