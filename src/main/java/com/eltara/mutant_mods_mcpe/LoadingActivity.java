@@ -238,8 +238,8 @@ public class LoadingActivity extends AppCompatActivity{ private TextView firstPr
 					Uri webaddress = Uri.parse(url);
 					// If the link cannot be opened, for example because no app handles it, the
 					// exception is dropped and the menu still returns true.
-					try{Intent goToMarket = new Intent(Intent.ACTION_VIEW, webaddress);
-						startActivity(goToMarket);
+					try{Intent goToWebsite = new Intent(Intent.ACTION_VIEW, webaddress);
+						startActivity(goToWebsite);
 					}catch (Exception e) {
 					}
 					return true;
