@@ -197,8 +197,8 @@ public class CategoryActivity extends AppCompatActivity {
         if(launchNextOnClose){
             startActivity(nextIntent);
         } else {
-            // This re-enters the overridden finish(). After a shown or failed ad, interstitialAd has
-            // already been cleared, so super.finish() runs instead of showing the ad again.
+            // This re-enters the overridden finish(). After a shown or failed ad, interstitialAd
+            // has already been cleared, so super.finish() runs instead of showing the ad again.
             finish();
         }
 

@@ -33,8 +33,7 @@ public class AppLaunchTest {
     }
 
     private void assertHomeOpened(Activity splash, boolean personalized) {
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Screens.assertStarted(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
         assertEquals(personalized, context.getSharedPreferences("wml0kpx", Context.MODE_PRIVATE).getBoolean("Kfeexy1", !personalized));
     }

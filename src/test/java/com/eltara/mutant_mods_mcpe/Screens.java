@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,8 +91,8 @@ final class Screens {
     /** The "npa" extra of the banner's last request: "1" asks for non-personalized ads. */
     static String npaOf(Activity activity) {
         AdRequest request = ReflectionHelpers.getField(activity.findViewById(R.id.bannerAdView), "adRequest");
-        return request.getNetworkExtrasBundle(AdMobAdapter.class) == null
-                ? null : request.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa");
+        Bundle extras = request.getNetworkExtrasBundle(AdMobAdapter.class);
+        return extras == null ? null : extras.getString("npa");
     }
 
     /** The first view of the given type under root, depth first. */
